@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 public class CPUScannerActivity extends AppCompatActivity {
     @Override
@@ -22,5 +23,6 @@ public class CPUScannerActivity extends AppCompatActivity {
         translateAnimation_progress.setFillAfter(true);
         translateAnimation_progress.setRepeatMode(3);
         imageView_scan_light.startAnimation(translateAnimation_progress);
+        Toast.makeText(this, JniInterface.KillAll(), Toast.LENGTH_LONG).show();
     }
 }

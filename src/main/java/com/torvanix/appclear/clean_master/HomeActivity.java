@@ -359,7 +359,7 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
                         timer = null;
                     } else {
                         ram_arc.setProgress(ram_arc.getProgress() + 1);
-                        ram_title_view.setText(StorageUtil.convertStorageSizeToString(ram_arc.getProgress() * ram_up_step) + "/"
+                        ram_title_view.setText(StorageUtil.convertStorageSizeToString((long) ram_arc.getProgress() * ram_up_step) + "/"
                                 + StorageUtil.convertStorageSizeToString(totalMemory));
                     }
                     // Runs on every live tick, so the clean button becomes usable again while the
@@ -450,8 +450,8 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
         storage_use = (int) (100 * (((double) (sdCardInfo.total - sdCardInfo.free)) / sdCardInfo.total));
 
         // Amount shown per progress point. In the RAM example, 3000 / 75 = 40, so progress 75
-        // displays 75 * 40 = 3000. Each operand is cast to int before subtracting.
-        ram_up_step = ((int) totalMemory - (int) availableMemSize) / ram_use;
+        // displays 75 * 40 = 3000. The difference is taken in long before the cast to int.
+        ram_up_step = (int) ((totalMemory - availableMemSize) / ram_use);
         storage_up_step = (int) ((double)(sdCardInfo.total - sdCardInfo.free) / storage_use);
 
         // After 50 ms, each arc gains one point every 20 ms. Reaching 75 takes about 50 + 75 * 20

@@ -1,0 +1,11 @@
+package com.torvanix.appclear.clean_master;
+
+import android.content.Context;
+import android.widget.Toast;
+
+// Toast helper
+public class C0809T {
+    public static void showLong(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+}
