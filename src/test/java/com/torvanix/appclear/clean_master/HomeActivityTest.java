@@ -1,0 +1,150 @@
+package com.torvanix.appclear.clean_master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.lzyzsd.circleprogress.ArcProgress;
+import com.torvanix.appclear.clean_master.ShortCut.ShortCutActivity;
+
+import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import services.ClearService;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private static final long GB = 1024L * 1024 * 1024;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    // ClearService bound; RAM 6 GB with 1.5 GB free, storage 64 GB with 16 GB free: both 75 % used
+    private HomeActivity start() {
+        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        mi.totalMem = 6 * GB;
+        mi.availMem = 3 * GB / 2;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClearService.class),
+                Robolectric.setupService(ClearService.class).onBind(null));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (64 * GB / 4096), (int) (16 * GB / 4096), (int) (16 * GB / 4096));
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void arcsCountUpToUsedRamAndStorage() throws Exception {
+        HomeActivity a = start();
+        ArcProgress ram = (ArcProgress) a.findViewById(R.id.arc_ram);
+        ArcProgress store = (ArcProgress) a.findViewById(R.id.arc_store);
+        for (int i = 0; i < 100 && (ram.getProgress() < 75 || store.getProgress() < 75); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(75, ram.getProgress());
+        assertEquals(75, store.getProgress());
+        View root = a.getWindow().getDecorView();
+        assertEquals("4.5G/6.0G", text(root, R.id.ram_capacity));
+        assertEquals("48.0G/64.0G", text(root, R.id.capacity));
+    }
+
+    private void addApp(String pkg, String label, long cache) {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.nonLocalizedLabel = label;
+        PackageStats stats = new PackageStats(pkg);
+        stats.cacheSize = cache;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        shadowOf(app.getPackageManager()).addPackage(pi, stats);
+    }
+
+    @Test
+    public void listsAppsWithCacheLargestFirst() {
+        addApp("com.example.small", "Small", 1000);
+        addApp("com.example.big", "Big", 5000);
+        HomeActivity a = start();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.lstApps);
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Big", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.app_name));
+        assertEquals("Small", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.app_name));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ProgressDialog);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void sendsLauncherShortcutOnFirstStartOnly() {
+        start();
+        start();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction()))
+                .collect(Collectors.toList());
+        assertEquals(1, sent.size());
+        Intent target = sent.get(0).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(ShortCutActivity.class.getName(), target.getComponent().getClassName());
+    }
+
+    @Test
+    public void shareSendsAssetImageThroughChooser() {
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        start().onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        File file = new File(Environment.getExternalStorageDirectory(), "hdassets.png");
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void optionsWithoutNetworkOnlyToast() {
+        HomeActivity a = start();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (int id : new int[] {R.id.action_rateus, R.id.action_share, R.id.action_more}) {
+            ShadowToast.reset();
+            a.onOptionsItemSelected(new RoboMenuItem(id));
+            assertEquals("Network not available. Please check your network settings and try again.",
+                    ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
