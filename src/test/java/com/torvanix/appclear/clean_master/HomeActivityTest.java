@@ -20,17 +20,22 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.torvanix.appclear.clean_master.ShortCut.ShortCutActivity;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.appclean.cleanexpert.ui.JunkCleanActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,9 +110,39 @@ public class HomeActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Big", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.app_name));
         assertEquals("Small", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.app_name));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:com.example.big", details.getDataString());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProgressDialog);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void arcMenuBoostsAndOpensJunkScreen() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("p", 1, new String[] {"com.example.p"});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+        HomeActivity a = start();
+        ViewGroup menu = (ViewGroup) a.findViewById(R.id.arcMenuX);
+        // Child 0 opens the menu; the items follow, each with its label: Phone Boost at 1, Clean up at 3
+        menu.getChildAt(0).performClick();
+        menu.getChildAt(1).performClick();
+        assertEquals("com.example.p", shadowOf(am).getBackgroundPackage());
+        // Memory unchanged after the wait: one of the five warnings
+        assertTrue(Arrays.asList(a.getString(R.string.clean_warn1), a.getString(R.string.clean_warn2),
+                a.getString(R.string.clean_warn3), a.getString(R.string.clean_warn4), a.getString(R.string.clean_warn5))
+                .contains(ShadowToast.getTextOfLatestToast()));
+
+        menu.getChildAt(0).performClick();
+        menu.getChildAt(3).performClick();
+        Intent junk = shadowOf(app).getNextStartedActivity();
+        assertEquals(JunkCleanActivity.class.getName(), junk.getComponent().getClassName());
+        assertEquals(6 * GB, junk.getLongExtra(HomeActivity.PARAM_TOTAL_MEMORY, 0));
+        assertEquals(48 * GB, junk.getLongExtra(HomeActivity.PARAM_USED_SPACE, 0));
     }
 
     @Test
