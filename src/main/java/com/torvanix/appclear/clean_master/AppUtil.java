@@ -17,7 +17,7 @@ import java.io.OutputStream;
 
 public class AppUtil {
     // The share image, kept in assets and copied to the external storage root to be shared
-    public static final String SHARE_IMAGE = "hdassets.png";
+    private static final String SHARE_IMAGE = "hdassets.png";
 
     public static boolean isNetAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

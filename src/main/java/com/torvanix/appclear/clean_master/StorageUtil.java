@@ -27,7 +27,7 @@ public class StorageUtil {
         return storageSize.valueStr + storageSize.suffix;
     }
 
-    public static StorageSize convertStorageSize(long size) {
+    private static StorageSize convertStorageSize(long size) {
         StorageSize storageSize = new StorageSize();
         if (size >= GB) {
             storageSize.suffix = "G";
