@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,19 +28,10 @@ public class AppManagerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private AppManagerActivity activity;
 
-    private void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     private RecyclerView showList() {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        install("com.example.alpha", "Alpha");
-        install("com.example.beta", "Beta");
+        TestHost.installApp("com.example.alpha", "Alpha", 0);
+        TestHost.installApp("com.example.beta", "Beta", 0);
         ComponentName main = new ComponentName("com.example.alpha", "com.example.alpha.Main");
         pm.addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

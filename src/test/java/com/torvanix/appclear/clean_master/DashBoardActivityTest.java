@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -63,22 +60,11 @@ public class DashBoardActivityTest {
     }
 
     private void addApp(String name, long cache) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = name;
-        info.applicationInfo.nonLocalizedLabel = name;
-        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
-        PackageStats stats = new PackageStats(name);
-        stats.cacheSize = cache;
-        STATS.add(stats);
-        shadowOf(app.getPackageManager()).addPackage(info, stats);
+        STATS.add(TestHost.installApp(name, name, cache));
     }
 
     private ClearService startDashboard() {
-        ClearService service = Robolectric.setupService(ClearService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ClearService.class), service.onBind(null));
+        ClearService service = TestHost.bindClearService();
         activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return service;

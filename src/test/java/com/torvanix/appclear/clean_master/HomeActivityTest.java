@@ -10,12 +10,8 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageStats;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -60,8 +56,7 @@ public class HomeActivityTest {
         mi.totalMem = 6 * GB;
         mi.availMem = 3 * GB / 2;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClearService.class),
-                Robolectric.setupService(ClearService.class).onBind(null));
+        TestHost.bindClearService();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (64 * GB / 4096), (int) (16 * GB / 4096), (int) (16 * GB / 4096));
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
@@ -86,22 +81,10 @@ public class HomeActivityTest {
         assertEquals("48.0G/64.0G", text(root, R.id.capacity));
     }
 
-    private void addApp(String pkg, String label, long cache) {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.nonLocalizedLabel = label;
-        PackageStats stats = new PackageStats(pkg);
-        stats.cacheSize = cache;
-        shadowOf(app.getPackageManager()).installPackage(pi);
-        shadowOf(app.getPackageManager()).addPackage(pi, stats);
-    }
-
     @Test
     public void listsAppsWithCacheLargestFirst() {
-        addApp("com.example.small", "Small", 1000);
-        addApp("com.example.big", "Big", 5000);
+        TestHost.installApp("com.example.small", "Small", 1000);
+        TestHost.installApp("com.example.big", "Big", 5000);
         HomeActivity a = start();
         shadowOf(Looper.getMainLooper()).idle();
 

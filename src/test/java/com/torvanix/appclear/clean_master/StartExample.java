@@ -3,8 +3,6 @@ package com.torvanix.appclear.clean_master;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,9 +33,7 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         // The host's part that Robolectric leaves out: create ClearService and hand over its binder
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClearService.class),
-                Robolectric.setupService(ClearService.class).onBind(null));
+        TestHost.bindClearService();
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Thread.sleep(4500);
