@@ -57,6 +57,13 @@ public class ClearService extends Service {
         mOnClearActionListener = listener;
     }
 
+    /** Drops the listener only if it is still this one, so a screen that took over keeps it. */
+    public void removeOnClearActionListener(OnClearActionListener listener) {
+        if (mOnClearActionListener == listener) {
+            mOnClearActionListener = null;
+        }
+    }
+
     public boolean ismScanning() {
         return mScanning;
     }

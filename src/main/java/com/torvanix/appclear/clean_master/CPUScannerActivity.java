@@ -22,7 +22,8 @@ public class CPUScannerActivity extends AppCompatActivity {
         translateAnimation_progress.setDuration(3000);
         translateAnimation_progress.setFillAfter(true);
         translateAnimation_progress.setRepeatMode(3);
-        imageView_scan_light.startAnimation(translateAnimation_progress);
+        imageView_progressbar.startAnimation(translateAnimation_progress);
+        imageView_scan_light.startAnimation(translateAnimation_scan_light);
         Toast.makeText(this, JniInterface.KillAll(), Toast.LENGTH_LONG).show();
     }
 }

@@ -459,6 +459,10 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             file.delete();
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }
+        if (clearServiceIntent != null) {
+            unbindService(connection);
+            if (mClearService != null) mClearService.removeOnClearActionListener(this);
+        }
         super.onDestroy();
     }
 

@@ -251,9 +251,9 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
                     if (position == 0) {
                         showInterstitial();
                         clearButton.setClickable(false);
-                        // On this path methodBoost runs on the calling thread, including its
-                        // 9-second sleep.
-                        methodBoost();
+                        // Runs methodBoost on a worker thread, as the clean button does, so its
+                        // 9-second sleep doesn't block the screen.
+                        new CleanButtonClickListener().new CleanThread().start();
                     }
                     else if (position == 1) {
                         showInterstitial();
@@ -423,8 +423,10 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
 
     private void fillData()
     {
-        // Every call replaces both timers and resets the arcs to zero. It runs from onCreate,
-        // onResume and after each boost.
+        // Every call cancels and replaces both timers and resets the arcs to zero. It runs from
+        // onCreate, onResume and after each boost.
+        if (timer != null) timer.cancel();
+        if (timer2 != null) timer2.cancel();
         timer = null;
         timer2 = null;
         timer = new Timer();
@@ -498,12 +500,11 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
         final int finalCount = count;
         final long afterMem = AppUtil.getAvailMemory(HomeActivity.this);
 
-        // 将按钮的可用状态重置
-        clearButton.setClickable(true);
-
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // 将按钮的可用状态重置
+                clearButton.setClickable(true);
                 // Redraws both arcs from zero with the figures taken after the boost.
                 fillData();
                 if (afterMem - beforeMem > 0) {
@@ -623,6 +624,8 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
 
     public void play(Context c, int rid)
     {
+        // Releases a player that an earlier boost left looping before it is replaced.
+        stop();
         mMediaPlayer = MediaPlayer.create(c, rid);
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -780,12 +783,19 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
         super.onStop();
         stop();
         ringProgressDialog.dismiss();
+        // onResume's fillData starts new timers.
+        if (timer != null) timer.cancel();
+        if (timer2 != null) timer2.cancel();
     }
 
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
+        if (clearServiceIntent != null) {
+            unbindService(connection);
+            if (mClearService != null) mClearService.removeOnClearActionListener(this);
+        }
         // Delete the shared icon from the SD card
         File sddir = new File(Environment.getExternalStorageDirectory(), "hdassets.png");
         if (sddir.exists())

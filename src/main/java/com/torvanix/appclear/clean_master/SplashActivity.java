@@ -32,21 +32,20 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.splashscreen);
         miracast_view = findViewById(R.id.miracast_view);
         miracast_view.setOnClickListener(this);
+    }
 
+    @Override
+    public void onResume() {
+        super.onResume();
         waitTimer = new Timer();
         // Fires once after 4000 ms on the Timer's own background thread.
         waitTimer.schedule(new Timermethod(), WAIT_TIME);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     public void onPause() {
         // Cancelling drops the pending dashboard launch; a cancelled Timer takes no new tasks, so
-        // restarting needs a new Timer.
+        // onResume starts a new Timer and the full wait again.
         waitTimer.cancel();
         super.onPause();
     }

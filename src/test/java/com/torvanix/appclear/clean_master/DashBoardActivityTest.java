@@ -115,6 +115,13 @@ public class DashBoardActivityTest {
     }
 
     @Test
+    public void destroyUnbindsTheService() {
+        TestHost.bindClearService();
+        Robolectric.buildActivity(DashBoardActivity.class).setup().destroy();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
     public void junkCardPassesStorageAndMemoryFigures() {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         mi.totalMem = 4000000000L;

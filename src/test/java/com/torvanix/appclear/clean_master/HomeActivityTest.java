@@ -27,6 +27,7 @@ import com.torvanix.appclear.clean_master.ShortCut.ShortCutActivity;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,6 +51,7 @@ import services.ClearService;
 public class HomeActivityTest {
     private static final long GB = 1024L * 1024 * 1024;
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<HomeActivity> controller;
 
     // ClearService bound; RAM 6 GB with 1.5 GB free, storage 64 GB with 16 GB free: both 75 % used
     private HomeActivity start() {
@@ -58,7 +61,8 @@ public class HomeActivityTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
         TestHost.bindClearService();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (64 * GB / 4096), (int) (16 * GB / 4096), (int) (16 * GB / 4096));
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        return controller.get();
     }
 
     private static String text(View v, int id) {
@@ -76,6 +80,11 @@ public class HomeActivityTest {
         }
         assertEquals(75, ram.getProgress());
         assertEquals(75, store.getProgress());
+        // Once both arcs are full, no timer is left posting steps
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
         View root = a.getWindow().getDecorView();
         assertEquals("4.5G/6.0G", text(root, R.id.ram_capacity));
         assertEquals("48.0G/64.0G", text(root, R.id.capacity));
@@ -103,22 +112,39 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void arcMenuBoostsAndOpensJunkScreen() {
+    public void arcMenuBoostsAndOpensJunkScreen() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("p", 1, new String[] {"com.example.p"});
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
         shadowOf(am).setProcesses(Collections.singletonList(process));
         HomeActivity a = start();
+        ShadowToast.reset();
+        // A boost from the clean button, then one from the menu while the first still waits
+        a.findViewById(R.id.btnClearNext).performClick();
+        Thread.sleep(200);
         ViewGroup menu = (ViewGroup) a.findViewById(R.id.arcMenuX);
         // Child 0 opens the menu; the items follow, each with its label: Phone Boost at 1, Clean up at 3
         menu.getChildAt(0).performClick();
         menu.getChildAt(1).performClick();
+        // Both wait on worker threads, so the screen is free meanwhile
+        assertEquals(0, ShadowToast.shownToastCount());
+        for (int i = 0; i < 150 && ShadowToast.shownToastCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("com.example.p", shadowOf(am).getBackgroundPackage());
         // Memory unchanged after the wait: one of the five warnings
         assertTrue(Arrays.asList(a.getString(R.string.clean_warn1), a.getString(R.string.clean_warn2),
                 a.getString(R.string.clean_warn3), a.getString(R.string.clean_warn4), a.getString(R.string.clean_warn5))
                 .contains(ShadowToast.getTextOfLatestToast()));
+        // Neither boost's sound is left looping
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
 
         menu.getChildAt(0).performClick();
         menu.getChildAt(3).performClick();
@@ -126,6 +152,13 @@ public class HomeActivityTest {
         assertEquals(JunkCleanActivity.class.getName(), junk.getComponent().getClassName());
         assertEquals(6 * GB, junk.getLongExtra(HomeActivity.PARAM_TOTAL_MEMORY, 0));
         assertEquals(48 * GB, junk.getLongExtra(HomeActivity.PARAM_USED_SPACE, 0));
+    }
+
+    @Test
+    public void destroyUnbindsTheService() {
+        start();
+        controller.destroy();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test

@@ -25,4 +25,14 @@ public class SplashActivityTest {
         assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void waitsAgainAfterLeavingAndReturning() throws Exception {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().pause().resume().get();
+        Thread.sleep(4500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(DashBoardActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -32,7 +32,9 @@ public class CPUCoolerActivityTest {
         cooler.findViewById(R.id.button_cool_down).performClick();
         Intent next = shadowOf(cooler).getNextStartedActivity();
         assertEquals(CPUScannerActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(CPUScannerActivity.class, next).setup();
+        CPUScannerActivity scanner = Robolectric.buildActivity(CPUScannerActivity.class, next).setup().get();
+        assertEquals(3000, scanner.findViewById(R.id.imageView_scan_line).getAnimation().getDuration());
+        assertEquals(1000, scanner.findViewById(R.id.imageView_scan_light).getAnimation().getDuration());
         // The process count may change between calls; compare the rest
         assertEquals(JniInterface.KillAll().replaceAll("\\d+", "N"),
                 ShadowToast.getTextOfLatestToast().replaceAll("\\d+", "N"));
