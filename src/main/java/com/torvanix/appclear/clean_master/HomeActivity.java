@@ -304,7 +304,7 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
         shortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         sendBroadcast(shortcutIntent);
 
-        C0809T.showLong(this, "\"" + getResources().getString(R.string.super_boost) + "\" " + getResources().getString(R.string.super_boost_created_suf));
+        ToastUtil.showLong(this, "\"" + getResources().getString(R.string.super_boost) + "\" " + getResources().getString(R.string.super_boost_created_suf));
         // Recorded after the broadcast so onCreate skips shortcut creation from now on.
         SharedPreferencesUtils.setIsShortCut(this, true);
     }

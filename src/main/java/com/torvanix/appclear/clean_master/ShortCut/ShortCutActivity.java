@@ -6,9 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.torvanix.appclear.clean_master.AppUtil;
-import com.torvanix.appclear.clean_master.C0809T;
 import com.torvanix.appclear.clean_master.R;
 import com.torvanix.appclear.clean_master.StorageUtil;
+import com.torvanix.appclear.clean_master.ToastUtil;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class ShortCutActivity extends Activity {
             }
         }
         long freed = Math.max(0, AppUtil.getAvailMemory(this) - beforeMem);
-        C0809T.showLong(this, getString(R.string.cleaned1) + " " + count + " " + getString(R.string.process) + " "
+        ToastUtil.showLong(this, getString(R.string.cleaned1) + " " + count + " " + getString(R.string.process) + " "
                 + StorageUtil.convertStorageSizeToString(freed) + " " + getString(R.string.memory));
         finish();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 // Toast helper
-public class C0809T {
+public class ToastUtil {
     public static void showLong(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
