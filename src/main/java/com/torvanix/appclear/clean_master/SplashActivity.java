@@ -39,7 +39,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         super.onResume();
         waitTimer = new Timer();
         // Fires once after 4000 ms on the Timer's own background thread.
-        waitTimer.schedule(new Timermethod(), WAIT_TIME);
+        waitTimer.schedule(new WaitTimerTask(), WAIT_TIME);
     }
 
     @Override
@@ -52,12 +52,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        File urlfic = new File(Environment.getExternalStorageDirectory(), "hdassets.png");
-        if (urlfic.exists()) {
-            urlfic.delete();
+        File file = new File(Environment.getExternalStorageDirectory(), "hdassets.png");
+        if (file.exists()) {
+            file.delete();
             // Tells the media scanner to rescan the path so the deleted file leaves the media
             // index.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(urlfic)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }
         super.onDestroy();
     }
@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    class Timerads extends AdListener {
+    class SplashAdListener extends AdListener {
         @Override
         public void onAdLoaded() {
             // A loaded ad stops the timed launch; a failed load opens the dashboard at once.
@@ -95,14 +95,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // Opens the dashboard once the splash wait time has passed
-    class Timermethod extends TimerTask {
+    class WaitTimerTask extends TimerTask {
         @Override
         public void run() {
             // Views may only be touched on the main thread.
-            runOnUiThread(new startAcmethod());
+            runOnUiThread(new MainActivityStarter());
         }
 
-        class startAcmethod implements Runnable {
+        class MainActivityStarter implements Runnable {
             @Override
             public void run() {
                 startMainActivity();
