@@ -375,9 +375,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
 
             // Results follow the request order: index 0 is READ_EXTERNAL_STORAGE and index 1 is
             // WRITE_EXTERNAL_STORAGE.
-            boolean CameraPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            boolean ReadPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-            if (CameraPermission && ReadPermission) {
+            boolean readPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean writePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            if (readPermission && writePermission) {
                 AppUtil.displayToast(DashBoardActivity.this, "Permission Granted, Now you can access storage and camera.");
                 Method_shareApp();
             } else {

@@ -704,12 +704,11 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
 
                 if (grantResults.length > 0) {
 
-                    // Indexes 0 and 1 follow the request order, read storage then write storage,
-                    // whatever the local names say.
-                    boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    // Indexes 0 and 1 follow the request order, read storage then write storage.
+                    boolean readAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean writeAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                    if (cameraAccepted && writeAccepted) {
+                    if (readAccepted && writeAccepted) {
                         AppUtil.displayToast(this, "Permission Granted, Now you can access storage and camera.");
                         Method_shareApp();
                     } else {
@@ -797,13 +796,13 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
             if (mClearService != null) mClearService.removeOnClearActionListener(this);
         }
         // Delete the shared icon from the SD card
-        File sddir = new File(Environment.getExternalStorageDirectory(), "hdassets.png");
-        if (sddir.exists())
+        File file = new File(Environment.getExternalStorageDirectory(), "hdassets.png");
+        if (file.exists())
         {
-            sddir.delete();
+            file.delete();
             // The media scanner is told about the deleted path so the media index drops the file
             // too.
-            Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(sddir));
+            Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
             sendBroadcast(i);
         }
     }
