@@ -382,7 +382,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                 Method_shareApp();
             } else {
                 AppUtil.displayToast(DashBoardActivity.this, "Permission Denied, You cannot access storage and camera.");
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // On API 23+ this is false once the user has chosen not to be asked again. In
                     // that case only the denial toast is shown and no retry dialog appears.
                     if (shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE)) {
@@ -391,7 +391,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         showInterstitial();
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             requestPermissions(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
                                                     PERMISSION_REQUEST_CODE);
                                         }

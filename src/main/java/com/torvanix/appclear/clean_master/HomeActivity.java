@@ -55,6 +55,9 @@ import pojo.AppItem;
 
 import services.ClearService;
 
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
 /**
  * Home screen: RAM and storage usage arcs, the cached-app list filled by ClearService, and the
  * boost and clean entry points. Being the service's OnClearActionListener is how scan and clean
@@ -567,7 +570,7 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
             case R.id.action_more:
 
                 if (AppUtil.isNetAvailable(this)) {
-                    Intent newIntent = new Intent("android.intent.action.VIEW");
+                    Intent newIntent = new Intent(Intent.ACTION_VIEW);
                     newIntent.setData(Uri.parse(getString(R.string.moreapp_url)));
                     startActivity(newIntent);
                 } else
@@ -684,15 +687,15 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
 
     private boolean checkPermission()
     {
-        int result = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int result1 = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int result = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE);
+        int result1 = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
         // Sharing goes ahead only when both storage permissions are granted.
         return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission()
     {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSION_REQUEST_CODE);
+        ActivityCompat.requestPermissions(this, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
     }
 
     @Override
@@ -717,14 +720,14 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
                             // The explanation dialog appears only on M and later, and only when
                             // the system says a rationale should be shown. Its OK button asks
                             // again.
-                            if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
+                            if (shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE)) {
                                 showMessageOKCancel("You need to allow access to both the permissions",
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 showInterstitial();
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
+                                                    requestPermissions(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
                                                             PERMISSION_REQUEST_CODE);
                                                 }
                                             }
