@@ -163,9 +163,9 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            mAppIcon = (ImageView) itemView.findViewById(R.id.app_icon);
-            mAppName = (TextView) itemView.findViewById(R.id.app_name);
-            mAppCacheSize = (TextView) itemView.findViewById(R.id.app_size);
+            mAppIcon = itemView.findViewById(R.id.app_icon);
+            mAppName = itemView.findViewById(R.id.app_name);
+            mAppCacheSize = itemView.findViewById(R.id.app_size);
 
             itemView.setOnClickListener(this);
         }

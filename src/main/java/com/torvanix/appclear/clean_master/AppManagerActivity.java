@@ -52,7 +52,7 @@ public class AppManagerActivity extends AppCompatActivity implements PopupMenu.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_manager);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_appmanager);
+        Toolbar toolbar = findViewById(R.id.toolbar_appmanager);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -63,12 +63,12 @@ public class AppManagerActivity extends AppCompatActivity implements PopupMenu.O
             }
         });
 
-        mAdView = (AdView)findViewById(R.id.adView_appmanager_header);
+        mAdView = findViewById(R.id.adView_appmanager_header);
         adRequest = new AdRequest.Builder().build();
         // The same request object is used for both the header and the footer banner.
         mAdView.loadAd(adRequest);
 
-        mAdViewfooter = (AdView)findViewById(R.id.adView_appmanager_footer);
+        mAdViewfooter = findViewById(R.id.adView_appmanager_footer);
         mAdViewfooter.loadAd(adRequest);
 
         mInterstitialAd = new InterstitialAd(this);
@@ -81,7 +81,7 @@ public class AppManagerActivity extends AppCompatActivity implements PopupMenu.O
 
         RateThisApp.init(new RateThisApp.Config(3, 5));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_apps);
+        recyclerView = findViewById(R.id.recyclerview_apps);
         // A span count of 1 makes the grid a single-column list.
         recyclerViewLayoutManager = new GridLayoutManager(AppManagerActivity.this, 1);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);

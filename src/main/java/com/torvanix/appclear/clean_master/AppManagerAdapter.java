@@ -55,9 +55,9 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Vi
 
         ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageview_app_icon);
-            textViewAppName = (TextView) view.findViewById(R.id.textview_app_name);
-            textViewAppPackageName = (TextView) view.findViewById(R.id.textview_app_package);
+            imageView = view.findViewById(R.id.imageview_app_icon);
+            textViewAppName = view.findViewById(R.id.textview_app_name);
+            textViewAppPackageName = view.findViewById(R.id.textview_app_package);
         }
     }
 }

@@ -11,11 +11,11 @@ public class CPUScannerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanner_eliment);
-        final ImageView imageView_scan_light = (ImageView) findViewById(R.id.imageView_scan_light);
+        final ImageView imageView_scan_light = findViewById(R.id.imageView_scan_light);
         final TranslateAnimation translateAnimation_scan_light = new TranslateAnimation(0, 0, 0, 600);
         translateAnimation_scan_light.setDuration(1000);
         translateAnimation_scan_light.setFillAfter(true);
-        ImageView imageView_progressbar = (ImageView) findViewById(R.id.imageView_scan_line);
+        ImageView imageView_progressbar = findViewById(R.id.imageView_scan_line);
         // Slides the view from 1000 px below its laid-out position up to it over 3 s. setFillAfter
         // keeps the view at the end position afterwards.
         TranslateAnimation translateAnimation_progress = new TranslateAnimation(0, 0, 1000, 0);

@@ -107,7 +107,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_dashboard);
+        Toolbar toolbar = findViewById(R.id.toolbar_dashboard);
         setSupportActionBar(toolbar);
 
         // The ad must be created before any call to startInterstitialAd, which dereferences
@@ -138,15 +138,15 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         // reads it.
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        ImageView imageView_boostup = (ImageView) findViewById(R.id.dashboard_boostup);
+        ImageView imageView_boostup = findViewById(R.id.dashboard_boostup);
         imageView_boostup.setOnClickListener(this);
-        ImageView imageView_dashboard_cleaup = (ImageView) findViewById(R.id.dashboard_cleaup);
+        ImageView imageView_dashboard_cleaup = findViewById(R.id.dashboard_cleaup);
         imageView_dashboard_cleaup.setOnClickListener(this);
 
-        CardView cardView_cooler = (CardView) findViewById(R.id.card_view_cpu_cooler);
-        CardView cardView_appsmanager = (CardView) findViewById(R.id.card_view_appsmanager);
-        CardView cardView_junkfile = (CardView) findViewById(R.id.card_view_junckfiles);
-        CardView cardView_devicedetails = (CardView) findViewById(R.id.card_view_devicedetails);
+        CardView cardView_cooler = findViewById(R.id.card_view_cpu_cooler);
+        CardView cardView_appsmanager = findViewById(R.id.card_view_appsmanager);
+        CardView cardView_junkfile = findViewById(R.id.card_view_junckfiles);
+        CardView cardView_devicedetails = findViewById(R.id.card_view_devicedetails);
 
         cardView_cooler.setOnClickListener(this);
         cardView_appsmanager.setOnClickListener(this);
@@ -156,7 +156,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
 
         // Service callbacks update this view. Binding starts only in onStart, so the view is set
         // before any callback can arrive.
-        circleProgressView = (CircleProgressView) findViewById(R.id.circleView_dashboard);
+        circleProgressView = findViewById(R.id.circleView_dashboard);
     }
 
     private InterstitialAd mInterstitialAd;

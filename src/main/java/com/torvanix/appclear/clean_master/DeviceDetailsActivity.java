@@ -13,7 +13,7 @@ public class DeviceDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_details);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_devicedetails);
+        Toolbar toolbar = findViewById(R.id.toolbar_devicedetails);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

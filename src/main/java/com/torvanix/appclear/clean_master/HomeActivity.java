@@ -160,13 +160,13 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
         setContentView(R.layout.activity_clear);
 
         //get tool bar expanded title layout and set the font
-        CollapsingToolbarLayout mCollapsingToolbarLayout = (CollapsingToolbarLayout)findViewById(R.id.collapsingToolbar);
+        CollapsingToolbarLayout mCollapsingToolbarLayout = findViewById(R.id.collapsingToolbar);
         mCollapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.expandedappbar);
         mCollapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.collapsedappbar);
 
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setLogo(R.mipmap.ic_launcher);
 
@@ -189,15 +189,15 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
         linearLayoutManager = new LinearLayoutManager(this);
         appAdapter = new AppAdapter(this);
 
-        lstApps = (RecyclerView)findViewById(R.id.lstApps);
+        lstApps = findViewById(R.id.lstApps);
         lstApps.setLayoutManager(linearLayoutManager);
         lstApps.addItemDecoration(new DividerDecoration(this));
         lstApps.setAdapter(appAdapter);
 
-        clearButton = (FloatingActionButton) findViewById(R.id.btnClearNext);
+        clearButton = findViewById(R.id.btnClearNext);
         clearButton.setOnClickListener(new CleanButtonClickListener());
 
-        ArcMenu arcMenu = (ArcMenu) findViewById(R.id.arcMenuX);
+        ArcMenu arcMenu = findViewById(R.id.arcMenuX);
         arcMenu.setToolTipTextSize(14);
         arcMenu.setMinRadius(104);
         arcMenu.setArc(175F, 255F);
@@ -224,10 +224,10 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
         warn_titles.add(getResources().getString(R.string.clean_warn3));
         warn_titles.add(getResources().getString(R.string.clean_warn4));
         warn_titles.add(getResources().getString(R.string.clean_warn5));
-        ram_arc = (com.github.lzyzsd.circleprogress.ArcProgress) findViewById(R.id.arc_ram);
-        storage_arc = (com.github.lzyzsd.circleprogress.ArcProgress) findViewById(R.id.arc_store);
-        ram_title_view = (TextView) findViewById(R.id.ram_capacity);
-        storage_title_view = (TextView) findViewById(R.id.capacity);
+        ram_arc = findViewById(R.id.arc_ram);
+        storage_arc = findViewById(R.id.arc_store);
+        ram_title_view = findViewById(R.id.ram_capacity);
+        storage_title_view = findViewById(R.id.capacity);
 
         // Both arcs must already be found above, because fillData resets and animates them
         // straight away.

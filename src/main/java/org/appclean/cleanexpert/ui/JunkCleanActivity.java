@@ -33,7 +33,7 @@ public class JunkCleanActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_junk_clean);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_junkclean);
+        Toolbar toolbar = findViewById(R.id.toolbar_junkclean);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -49,8 +49,8 @@ public class JunkCleanActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.text_junk_memory)).setText("Memory: "
                 + usedOfTotal(intent, DashBoardActivity.PARAM_USED_MEMORY, DashBoardActivity.PARAM_TOTAL_MEMORY));
 
-        textView_result = (TextView) findViewById(R.id.text_junk_result);
-        button_clean = (Button) findViewById(R.id.button_junk_clean);
+        textView_result = findViewById(R.id.text_junk_result);
+        button_clean = findViewById(R.id.button_junk_clean);
         button_clean.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ public class CPUCoolerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cpu_cooler);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_cpucooler);
+        Toolbar toolbar = findViewById(R.id.toolbar_cpucooler);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
