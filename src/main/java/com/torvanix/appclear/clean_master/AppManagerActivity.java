@@ -33,7 +33,7 @@ import java.io.IOException;
 public class AppManagerActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
 
     private RecyclerView recyclerView;
-    private com.torvanix.appclear.clean_master.AppManagerAdapter adapter;
+    private AppManagerAdapter adapter;
     private GridLayoutManager recyclerViewLayoutManager;
     private String applicationName = "";
     private String packageName = "";
@@ -85,7 +85,7 @@ public class AppManagerActivity extends AppCompatActivity implements PopupMenu.O
         // A span count of 1 makes the grid a single-column list.
         recyclerViewLayoutManager = new GridLayoutManager(AppManagerActivity.this, 1);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
-        adapter = new com.torvanix.appclear.clean_master.AppManagerAdapter(AppManagerActivity.this, new ApkInfoExtractor(AppManagerActivity.this).GetAllInstalledApkInfo());
+        adapter = new AppManagerAdapter(AppManagerActivity.this, new ApkInfoExtractor(AppManagerActivity.this).GetAllInstalledApkInfo());
         recyclerView.setAdapter(adapter);
     }
 
@@ -195,7 +195,6 @@ public class AppManagerActivity extends AppCompatActivity implements PopupMenu.O
                 return true;
 
             case R.id.uninstall_item:
-                intent = new Intent();
                 // ACTION_UNINSTALL_PACKAGE exists only from API 14, so older devices use
                 // ACTION_DELETE.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

@@ -286,8 +286,7 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
     }
 
     private com.bvapp.arcmenulibrary.widget.FloatingActionButton getChildItem(int drawable) {
-        com.bvapp.arcmenulibrary.widget.FloatingActionButton item;
-        item = new com.bvapp.arcmenulibrary.widget.FloatingActionButton(this);
+        com.bvapp.arcmenulibrary.widget.FloatingActionButton item = new com.bvapp.arcmenulibrary.widget.FloatingActionButton(this);
         item.setSize(com.bvapp.arcmenulibrary.widget.FloatingActionButton.SIZE_MINI);
         item.setIcon(drawable);
         item.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -430,8 +429,6 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
         // onCreate, onResume and after each boost.
         if (timer != null) timer.cancel();
         if (timer2 != null) timer2.cancel();
-        timer = null;
-        timer2 = null;
         timer = new Timer();
         timer2 = new Timer();
 
@@ -653,7 +650,7 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
 
     public void showInterstitial() {
         // Show the ad if it's ready. Otherwise reload the ad.
-        if (((mInterstitialAd != null) && (mInterstitialAd.isLoaded())))
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded())
         {
             mInterstitialAd.show();
         }
