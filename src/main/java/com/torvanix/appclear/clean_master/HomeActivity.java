@@ -97,9 +97,9 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
 
     private int storage_up_step;
 
-    private Timer timer;
+    private Timer ramTimer;
 
-    private Timer timer2;
+    private Timer storageTimer;
 
     private Random random = new Random();
 
@@ -326,12 +326,12 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
 
             @Override
             public void run() {
-                // timer2 is nulled once the target is reached, so steps already queued after the
-                // cancel do nothing.
-                if(timer2!=null){
+                // storageTimer is nulled once the target is reached, so steps already queued after
+                // the cancel do nothing.
+                if(storageTimer!=null){
                     if( storage_arc.getProgress() >= storage_use){
-                        timer2.cancel();
-                        timer2 = null;
+                        storageTimer.cancel();
+                        storageTimer = null;
                     }else {
                         storage_arc.setProgress(storage_arc.getProgress()+1);
                         // The progress is cast to long before multiplying, so the product is
@@ -355,10 +355,10 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
             public void run() {
                 // Same stop rule as the storage arc. The field is nulled after cancel so late
                 // steps are ignored.
-                if (timer != null) {
+                if (ramTimer != null) {
                     if (ram_arc.getProgress() >= ram_use) {
-                        timer.cancel();
-                        timer = null;
+                        ramTimer.cancel();
+                        ramTimer = null;
                     } else {
                         ram_arc.setProgress(ram_arc.getProgress() + 1);
                         ram_title_view.setText(StorageUtil.convertStorageSizeToString((long) ram_arc.getProgress() * ram_up_step) + "/"
@@ -427,10 +427,10 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
     {
         // Every call cancels and replaces both timers and resets the arcs to zero. It runs from
         // onCreate, onResume and after each boost.
-        if (timer != null) timer.cancel();
-        if (timer2 != null) timer2.cancel();
-        timer = new Timer();
-        timer2 = new Timer();
+        if (ramTimer != null) ramTimer.cancel();
+        if (storageTimer != null) storageTimer.cancel();
+        ramTimer = new Timer();
+        storageTimer = new Timer();
 
         long availableMemSize = AppUtil.getAvailMemory(this);
         // Percentage of RAM in use. For example, total 4000 and available 1000 give 100 * 3000 /
@@ -458,8 +458,8 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
 
         // After 50 ms, each arc gains one point every 20 ms. Reaching 75 takes about 50 + 75 * 20
         // = 1550 ms.
-        timer.schedule(new RamTimerTask(), 50, 20);
-        timer2.schedule(new StorageTimerTask(), 50, 20);
+        ramTimer.schedule(new RamTimerTask(), 50, 20);
+        storageTimer.schedule(new StorageTimerTask(), 50, 20);
     }
 
     private void methodBoost()
@@ -783,8 +783,8 @@ public class HomeActivity extends AppCompatActivity implements OnClearActionList
         stop();
         ringProgressDialog.dismiss();
         // onResume's fillData starts new timers.
-        if (timer != null) timer.cancel();
-        if (timer2 != null) timer2.cancel();
+        if (ramTimer != null) ramTimer.cancel();
+        if (storageTimer != null) storageTimer.cancel();
     }
 
     @Override
